@@ -34,11 +34,12 @@ public class Main {
 			//model vorbereiten
 			Manager.getInstance();
 			
-			//main menu
-			MainFrame frame = new MainFrame();
+			//main menu auf edt erzeugen, damit pack() nicht mit dem Aufbau kollidiert
+			final MainFrame[] frame = new MainFrame[1];
+			SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
 			
 			// frame auf edt starten.
-			SwingUtilities.invokeLater(frame);
+			SwingUtilities.invokeLater(frame[0]);
 			
 			// GC Timer starten.
 			Timer timer = new Timer();
