@@ -693,8 +693,8 @@ public class DefensePlanningPanel extends JPanel implements Synchronizable,
 			casesTextField.setText(dp != null ? dp.getCasesPerHourString() : "0");
 		}
 		if (o instanceof OperationFrequency && args.containsKey("duration")) {
-			casesTextField.setText(DefensePlanning.getInstance(modelIndex)
-					.getCasesPerHourString());
+			DefensePlanning dp = DefensePlanning.getInstance(modelIndex);
+			casesTextField.setText(dp != null ? dp.getCasesPerHourString() : "0");
 		}
 		// Any String notification from DefensePlanning reloads every field and, through
 		// casesTextField, recalculates the derived ones.
