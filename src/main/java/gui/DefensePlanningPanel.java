@@ -603,7 +603,7 @@ public class DefensePlanningPanel extends JPanel implements Synchronizable,
 	private void uhsHelpButtonActionPerformed(ActionEvent evt) {
 		HelpDialog
 				.show(new StringBuilder(
-						"Schreibweise f\ufffdr UHS (Unfallhilfsstationen):")
+						"Schreibweise für UHS (Unfallhilfsstationen):")
 						.append(HelpDialog.lineSep)
 						.append("<ul>")
 						.append(HelpDialog.lineSep)

@@ -1,6 +1,7 @@
 package verifier;
 
 import java.awt.Color;
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,7 +52,7 @@ public class UHSVerifier extends InputVerifier {
                 tf.setToolTipText(
                     "Die Eingabe muss in der Form (<natürliche Zahl>/<natürliche Zahl>), oder (<natürliche Zahl>/<natürliche Zahl>/<natürliche Zahl>) erfolgen!");
                 return false;
-            } else if (text.compareTo(min) < 0) {
+            } else if (compare(text, min) < 0) {
                 // compareTo: 0 ist gleich, negativ ist kleiner, positiv ist größer
                 tf.setForeground(Color.red);
                 tf.setToolTipText("Die Eingabe größer, oder gleich " + this.min + " sein!");
@@ -62,6 +63,20 @@ public class UHSVerifier extends InputVerifier {
                 return true;
             }
         } else return false;
+    }
+
+    /**
+     * Vergleicht zwei gleich lange UHS-Angaben Teil für Teil als Zahlen; der erste
+     * abweichende Teil entscheidet.
+     */
+    private static int compare(String a, String b) {
+        String[] x = a.replaceAll("[()]", "").split("/");
+        String[] y = b.replaceAll("[()]", "").split("/");
+        for (int i = 0; i < x.length && i < y.length; i++) {
+            int c = new BigInteger(x[i]).compareTo(new BigInteger(y[i]));
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
 }
