@@ -39,6 +39,12 @@ public final class Gui {
 	}
 
 	public static <T> T onEdt(Callable<T> c) {
+		if (SwingUtilities.isEventDispatchThread())
+			try {
+				return c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		AtomicReference<T> result = new AtomicReference<>();
 		AtomicReference<Exception> error = new AtomicReference<>();
 		try {
