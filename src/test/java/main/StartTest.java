@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JScrollPane;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
@@ -13,13 +14,15 @@ import org.junit.jupiter.api.Test;
 import gui.EventPanel;
 import gui.IntroductionPanel;
 import gui.MainFrame;
+import gui.RiskPanel;
+import guiObjects.HideButton;
 import model.MainFrameManager;
 import testutil.Gui;
 
 class StartTest {
 
 	@Test
-	void startShowsIntroductionAndWeiterLeadsToEventScreen() {
+	void startShowsIntroductionAndTheButtonsAndTreeMoveBetweenScreens() {
 		List<Throwable> edtErrors = new CopyOnWriteArrayList<>();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> edtErrors.add(e));
 
@@ -36,5 +39,17 @@ class StartTest {
 		assertTrue(MainFrameManager.getInstance().getCurrentPanel() instanceof EventPanel);
 		assertEquals(1, (int) Gui.onEdt(tree::getLeadSelectionRow));
 		assertTrue(edtErrors.isEmpty(), () -> "exception on the event thread: " + edtErrors);
+
+		Gui.click(frame, "Zurück");
+		assertTrue(MainFrameManager.getInstance().getCurrentPanel() instanceof IntroductionPanel);
+		Gui.run(() -> tree.setSelectionRow(2));
+		assertTrue(MainFrameManager.getInstance().getCurrentPanel() instanceof RiskPanel);
+
+		JScrollPane treePane = Gui.field(frame, "navigationScrollPane");
+		HideButton hide = Gui.field(frame, "hideButton");
+		Gui.run(hide::doClick);
+		Gui.waitUntil(() -> !treePane.isVisible());
+		Gui.run(hide::doClick);
+		Gui.waitUntil(treePane::isVisible);
 	}
 }

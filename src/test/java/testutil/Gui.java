@@ -73,8 +73,15 @@ public final class Gui {
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!onEdt(condition::getAsBoolean)) {
-			if (System.currentTimeMillis() > end)
+			if (System.currentTimeMillis() > end) {
+				try {
+					java.awt.Rectangle screen = new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize());
+					javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(screen), "png", new java.io.File("timeout.png"));
+				} catch (Exception e) {
+					// only a help for reading the failure
+				}
 				throw new AssertionError("timed out");
+			}
 			sleep(50);
 		}
 	}
@@ -162,6 +169,35 @@ public final class Gui {
 			if (c instanceof Container)
 				collect((Container) c, sb);
 		}
+	}
+
+	/** Chooses a menu item of the window's menu bar, later on the event thread. */
+	public static void menu(javax.swing.JFrame frame, String text) {
+		javax.swing.JMenuBar bar = frame.getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++)
+			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+				javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
+				if (item != null && text.equals(item.getText())) {
+					click(item);
+					return;
+				}
+			}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	/** Answers the file chooser that is open with this file. */
+	public static void choose(java.io.File file) {
+		AtomicReference<javax.swing.JFileChooser> found = new AtomicReference<>();
+		waitUntil(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					found.set(find(w, javax.swing.JFileChooser.class, c -> true));
+			return found.get() != null;
+		});
+		run(() -> {
+			found.get().setSelectedFile(file);
+			found.get().approveSelection();
+		});
 	}
 
 	/** A named component field of a screen, as the user sees it. */
