@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JCheckBox;
+import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTree;
@@ -179,6 +180,12 @@ class WizardTest {
 		assertEquals("2", Gui.text(defense, "medicalTextField"));
 		assertEquals("(1/1)", Gui.text(defense, "mobileTextField"));
 		assertEquals("(2/2/16)", Gui.text(defense, "stationTextField"));
+
+		Gui.click(Gui.field(defense, "uhsHelpButton"));
+		HelpDialog help = (HelpDialog) Gui.dialog("OK");
+		JEditorPane helpText = Gui.field(help, "textEditorPane");
+		assertTrue(Gui.onEdt(() -> helpText.getDocument().getText(0, helpText.getDocument().getLength())).contains("Schreibweise für UHS"));
+		Gui.answer("OK");
 
 		Gui.type(defense, "operationTextField", "2");
 		assertTrue(weiterRefused().contains("Es existieren noch ungültige Eingaben!"));
