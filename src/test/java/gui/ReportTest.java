@@ -94,8 +94,11 @@ class ReportTest {
 			steps++;
 		}
 		assertEquals(pages(report).size() - 1, steps);
-		assertTrue(Gui.onEdt(previous::isEnabled));
-		Gui.run(previous::doClick);
+		while (Gui.onEdt(previous::isEnabled)) {
+			Gui.run(previous::doClick);
+			steps--;
+		}
+		assertEquals(0, steps);
 		assertTrue(Gui.onEdt(next::isEnabled));
 
 		backToTheWizard(report);
@@ -105,6 +108,7 @@ class ReportTest {
 	@Test
 	@Order(2)
 	void theUserNameIsStoredAndEachSaveAddsAVersionRowOnTheLastPage() throws Exception {
+		new File("eva.properties").delete();
 		Gui.menu(frame, "Benutzername ändern");
 		JDialog ask = Gui.dialog("OK");
 		Gui.run(() -> Gui.find(ask, JTextField.class, t -> true).setText("Hans Beispiel"));
