@@ -27,6 +27,7 @@ import model.RTWReinforcement;
 import model.Risk;
 import model.RiskEvaluation;
 import testutil.Gui;
+import testutil.Plan;
 
 /**
  * Walks the wizard as a planner does, one job a step: a 10 h event with 50000 visitors at risk 6,
@@ -42,7 +43,7 @@ class WizardTest {
 	}
 
 	private static JPanel screen() {
-		return Gui.onEdt(() -> MainFrameManager.getInstance().getCurrentPanel());
+		return Plan.screen();
 	}
 
 	private static void weiter() {
