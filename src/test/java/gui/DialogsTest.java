@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JDialog;
-import javax.swing.JEditorPane;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
@@ -22,8 +21,7 @@ class DialogsTest {
 		Gui.click(Gui.field(Plan.screen(), "weatherHelpButton"));
 		JDialog help = Gui.dialog("OK");
 		assertTrue(help instanceof HelpDialog);
-		JEditorPane text = Gui.field(help, "textEditorPane");
-		assertTrue(Gui.onEdt(() -> text.getDocument().getText(0, text.getDocument().getLength())).contains("Bei direkter Sonneneinstrahlung"));
+		assertTrue(Gui.helpText().contains("Bei direkter Sonneneinstrahlung"));
 		Gui.answer("OK");
 		assertFalse(Gui.onEdt(help::isShowing));
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JCheckBox;
-import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTree;
@@ -155,15 +154,7 @@ class WizardTest {
 		assertEquals("30000", Gui.text(second, "visitorTextField"));
 		assertEquals("360", Gui.text(second, "expectedCasesTextField"));
 
-		Gui.click(Gui.field(second, "editButton"));
-		RiskDialog dialog = (RiskDialog) Gui.dialog("Abbrechen");
-		JPanel districtRisk = Gui.field(dialog, "riskPanel");
-		Gui.run(() -> {
-			((JSlider) Gui.field(districtRisk, "auditionSlider")).setValue(200);
-			((JSlider) Gui.field(districtRisk, "effectsSlider")).setValue(100);
-		});
-		Gui.click(Gui.button(dialog, "OK"));
-		Gui.waitUntil(() -> !dialog.isShowing());
+		Plan.districtRisk(second, 200, 200, 100);
 		assertEquals(4.0, Risk.getInstance(2).getRiskFactor(), 1e-9);
 		assertTrue(Risk.getInstance(2).differsFromGlobalRisk());
 		assertEquals("240", Gui.text(second, "expectedCasesTextField"));
@@ -183,9 +174,7 @@ class WizardTest {
 		assertEquals("(2/2/16)", Gui.text(defense, "stationTextField"));
 
 		Gui.click(Gui.field(defense, "uhsHelpButton"));
-		HelpDialog help = (HelpDialog) Gui.dialog("OK");
-		JEditorPane helpText = Gui.field(help, "textEditorPane");
-		assertTrue(Gui.onEdt(() -> helpText.getDocument().getText(0, helpText.getDocument().getLength())).contains("Schreibweise für UHS"));
+		assertTrue(Gui.helpText().contains("Schreibweise für UHS"));
 		Gui.answer("OK");
 
 		Gui.type(defense, "operationTextField", "2");

@@ -200,6 +200,12 @@ public final class Gui {
 		});
 	}
 
+	/** The plain text of the help dialog that is shown. */
+	public static String helpText() {
+		javax.swing.JEditorPane pane = field(dialog("OK"), "textEditorPane");
+		return onEdt(() -> pane.getDocument().getText(0, pane.getDocument().getLength()));
+	}
+
 	/** A named component field of a screen, as the user sees it. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) {

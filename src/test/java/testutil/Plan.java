@@ -34,15 +34,21 @@ public final class Plan {
 		Gui.click(frame, "Weiter");
 		Gui.type(screen(), "visitorTextField", "20000");
 		Gui.click(frame, "Weiter");
-		Gui.click(Gui.field(screen(), "editButton"));
+		districtRisk(screen(), 200, 200, 100);
+		Gui.click(frame, "Weiter");
+	}
+
+	/** Sets a district's own risk through its edit button: weather, audition and effects sliders, then OK. */
+	public static void districtRisk(JPanel riskEvaluation, int weather, int audition, int effects) {
+		Gui.click(Gui.field(riskEvaluation, "editButton"));
 		JDialog dialog = Gui.dialog("Abbrechen");
 		JPanel risk = Gui.field(dialog, "riskPanel");
 		Gui.run(() -> {
-			((JSlider) Gui.field(risk, "weatherSlider")).setValue(200);
-			((JSlider) Gui.field(risk, "auditionSlider")).setValue(200);
+			((JSlider) Gui.field(risk, "weatherSlider")).setValue(weather);
+			((JSlider) Gui.field(risk, "auditionSlider")).setValue(audition);
+			((JSlider) Gui.field(risk, "effectsSlider")).setValue(effects);
 		});
 		Gui.click(Gui.button(dialog, "OK"));
 		Gui.waitUntil(() -> !dialog.isShowing());
-		Gui.click(frame, "Weiter");
 	}
 }
