@@ -35,9 +35,9 @@ public abstract class Config {
 			Logger.getInstance().log(e1);
 		}
 		try {
-			FileInputStream fis = new FileInputStream(new File("eva.properties"));
-			config_file.load(fis);
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(new File("eva.properties"))) {
+				config_file.load(fis);
+			}
 		} catch (final FileNotFoundException e) {
 			// no configuration file yet, defaults are used
 		} catch (final IOException e) {
@@ -55,9 +55,9 @@ public abstract class Config {
 	 */
 	public static void save() {
 		try {
-			FileOutputStream fos = new FileOutputStream(new File("eva.properties"));
-			config_file.store(fos, "");
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(new File("eva.properties"))) {
+				config_file.store(fos, "");
+			}
 		} catch (Exception e) {
 			Logger.getInstance().log(e);
 		}

@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import javax.imageio.ImageIO;
 
@@ -63,8 +64,9 @@ public abstract class CommonFunctions {
 				h = image.getHeight();
 			
 			//skalieren
-			BufferedImage resizedImage = new BufferedImage(w, h, image.getType());
-			// The new image keeps the source pixel type.
+			BufferedImage resizedImage = new BufferedImage(w, h, image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
+			// The new image keeps the source pixel type; a custom type, which cannot be created
+			// by type, becomes ARGB.
 			Graphics2D g = resizedImage.createGraphics();
 			// Src overwrites destination pixels including alpha, so transparent areas stay
 			// transparent after scaling.
@@ -169,9 +171,9 @@ public abstract class CommonFunctions {
 		String result = text;
 		int i = start_index;
 		// Tags and values are paired in order, starting at start_index. Extra tags stay in the
-		// text, and extra values are ignored.
+		// text, and extra values are ignored. Values are inserted literally, '$' and '\' included.
 		while (i < values.length && result.contains("<eva_value>")) {
-			result = result.replaceFirst("<eva_value>", values[i]);
+			result = result.replaceFirst("<eva_value>", Matcher.quoteReplacement(values[i]));
 			i++;
 		}
 		return result;

@@ -80,13 +80,13 @@ public class Logger {
 			if(!text.isEmpty()) 
 			{
 				// The name has minute precision, so two exits within the same minute write to the
-				// same file, and FileWriter replaces its content.
+				// same file; the second run's log is appended to the first.
 				Date ts = new java.sql.Date(System.currentTimeMillis());
 				BufferedWriter writer = new BufferedWriter(new FileWriter(
 						new File(new StringBuilder().append(
 								path).append(
 										df.format(ts)).append(
-								"_eva_log.txt").toString())));
+								"_eva_log.txt").toString()), true));
 				writer.write(text);
 				writer.close();
 			}
@@ -104,7 +104,7 @@ public class Logger {
 	public void log(final String msg) {
 		// The console line gets a separator, and the message is also kept for the log file.
 		System.out.println(new StringBuilder().append(msg).append(msg_separator).toString());
-		text += new StringBuilder().append(msg).toString();
+		text += new StringBuilder().append(msg).append(msg_separator).toString();
 	}
 	
 	/**

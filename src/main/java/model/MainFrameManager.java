@@ -18,6 +18,7 @@ import interfaces.Synchronizable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Observable;
+import java.util.Observer;
 
 import javax.swing.JPanel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -75,14 +76,17 @@ public class MainFrameManager extends Observable {
 				// Removes the surplus risk panels from the end of their block. This must run
 				// before the defense removal, whose index assumes the risk block has already
 				// shrunk.
+				// A removed district screen no longer follows the shared OperationFrequency.
 				for (int i = 0; i < this.number_security_areas-security_areas; i++) {
-					this.panels.remove(6+security_areas);
+					OperationFrequency.getInstance().deleteObserver((Observer)this.panels.remove(6+security_areas));
 				}
 				for (int i = 0; i < this.number_security_areas-security_areas; i++) {
 					// Shrinking from 3 to 1 removes index 7 twice for risk, then index 8 twice for
 					// defense.
-					this.panels.remove(6+2*security_areas);
+					OperationFrequency.getInstance().deleteObserver((Observer)this.panels.remove(6+2*security_areas));
 				}				
+				// The current screen may have been removed: the index then points at the last one.
+				if (this.last_panel_index >= this.panels.size()) this.last_panel_index = this.panels.size()-1;
 			}
 		}
 		// Every Synchronizable panel is restored after each rebuild, including panels that were
@@ -142,7 +146,7 @@ public class MainFrameManager extends Observable {
 
 	public JPanel getCurrentPanel() {
 		if (this.panels.isEmpty()) return null;
-		// Clamps the index, which can point past the end after panels were removed.
+		// Clamps the index into the list of panels.
 		this.last_panel_index = (this.last_panel_index >= this.panels.size()) ? this.panels.size()-1 : this.last_panel_index;
 		this.last_panel_index = (this.last_panel_index < 0) ? 0 : this.last_panel_index;
 		return this.panels.get(this.last_panel_index);

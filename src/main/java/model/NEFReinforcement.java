@@ -106,13 +106,13 @@ public class NEFReinforcement extends Observable implements Serializable {
 	}
 
 	/**
-	 * Hours:minutes with truncated minutes: 1.5 gives "01:30" and 2.25 gives "02:15".
+	 * Hours:minutes with rounded minutes: 1.5 gives "01:30" and 2.3 gives "02:18".
 	 */
 	public String getAverageDurationStringFormated() {
 		double duration = this.getAverageDuration();
 		return String.format(Locale.US, "%1$02d:%2$02d",
 				(int) Math.floor(duration),
-				(duration > Math.floor(duration)) ? (int) ((duration - Math.floor(duration)) * 60) : 0
+				(duration > Math.floor(duration)) ? (int) Math.round((duration - Math.floor(duration)) * 60) : 0
 				);
 	}
 

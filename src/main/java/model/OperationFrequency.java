@@ -64,9 +64,9 @@ public class OperationFrequency extends Observable implements Serializable{
   	public String getDurationString(){ return String.format(Locale.US, "%1$.2f", getDuration()); 	 }
   	public String getDurationStringFormated(){
   		final double duration = getDuration();
-		// Fractional hours become whole minutes, truncated, so 2.75 gives "02:45".
+		// Fractional hours become whole minutes, rounded, so 2.75 gives "02:45" and 2.3 "02:18".
 		final int hours = (int)Math.floor(duration),
-		  	      minutes = (duration > Math.floor(duration) ? (int)((duration-Math.floor(duration))*60) : 0);
+		  	      minutes = (duration > Math.floor(duration) ? (int)Math.round((duration-Math.floor(duration))*60) : 0);
 		return String.format(Locale.US, "%1$02d:%2$02d", hours, minutes);
   	}
   	public String getVisitorCountString(){ return String.valueOf(getVisitorCount());  } 

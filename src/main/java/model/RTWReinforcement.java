@@ -71,7 +71,7 @@ public class RTWReinforcement extends Observable implements Serializable{
 	public String getAverageDurationStringFormated(){
 		final double duration = getAverageDuration();
 		final int hours = (int)Math.floor(duration),
-		  	      minutes = (duration > Math.floor(duration) ? (int)((duration-Math.floor(duration))*60) : 0);
+		  	      minutes = (duration > Math.floor(duration) ? (int)Math.round((duration-Math.floor(duration))*60) : 0);
 		return String.format(Locale.US, "%1$02d:%2$02d", hours, minutes);
   	}
 	public String getSanDString(){ return OperationFrequency.getInstance().getCasesString(); }

@@ -84,6 +84,10 @@ public class Risk extends Observable implements Observer, Serializable {
 					}
 				}
 					
+				// Dropped instances stop following the global risk.
+				for(int i=min; i < instances.length; i++){
+					instances[0].deleteObserver(instances[i]);
+				}
 				Risk.instances = newInstances;
 				notifyStaticObserver("Risk.instances");
 			}

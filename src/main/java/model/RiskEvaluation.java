@@ -41,6 +41,14 @@ public class RiskEvaluation extends Observable implements Observer, Serializable
 			for (int i = min; i < newInstances.length; i++){
 				newInstances[i] = new RiskEvaluation(i);
 			}
+			// Dropped slots stop observing and hand their visitors to the new last slot.
+			int droppedVisitors = 0;
+			for (int i = min; i < instances.length; i++){
+				droppedVisitors += instances[i].visitors;
+				OperationFrequency.getInstance().deleteObserver(instances[i]);
+				if (Risk.getInstance(i+1) != null)
+					Risk.getInstance(i+1).deleteObserver(instances[i]);
+			}
 			if (instances.length == 0){
 				instances = newInstances;
 				// When growing from zero slots, the new last slot is given the whole current
@@ -49,6 +57,8 @@ public class RiskEvaluation extends Observable implements Observer, Serializable
 			} else{
 				instances = newInstances;
 			}
+			if (droppedVisitors > 0 && instances.length > 0)
+				instances[instances.length-1].setFactors(instances[instances.length-1].visitors+droppedVisitors);
 			notifyStaticObserver("RiskEvaluation.instances");
 		}
 	}
@@ -200,6 +210,8 @@ public class RiskEvaluation extends Observable implements Observer, Serializable
 		}
 		input[this.instance_index] = newValue;
 		result[this.instance_index] = (newValue > totalVisitors)?(totalVisitors):(newValue);
+		// A slot never holds fewer than 0 visitors; the deficit is taken from the other slots.
+		if (newValue < 0) input[this.instance_index] = result[this.instance_index] = 0;
 		int restVisitors = totalVisitors;
 		for (int i = 0; i < input.length; i++)
 			restVisitors -= input[i];

@@ -51,10 +51,11 @@ public class DoubleInputVerifier extends InputVerifier {
                 if ((value < this.min) || (value > this.max)) {
                     tf.setForeground(Color.red);
                     // A bound of ±Double.MAX_VALUE counts as no limit on that side, and that side
-                    // is left out of the message.
-                    if ((min > -Double.MAX_VALUE) && (max < Double.MAX_VALUE)) tf.setToolTipText(String.format(Locale.US,"Zahl muss zwischen %1$."+digits+"f und %2$."+digits+"f liegen", min, max));
-                    else if (min > -Double.MAX_VALUE) tf.setToolTipText(String.format(Locale.US,"Zahl muss größer, oder gleich %1$."+digits+"f sein", min));
-                    else tf.setToolTipText(String.format(Locale.US,"Zahl muss kleiner, oder gleich %1$."+digits+"f sein", max));
+                    // is left out of the message. Negative digits show the bounds unformatted.
+                    String n = (digits >= 0) ? "." + digits + "f" : "s";
+                    if ((min > -Double.MAX_VALUE) && (max < Double.MAX_VALUE)) tf.setToolTipText(String.format(Locale.US,"Zahl muss zwischen %1$"+n+" und %2$"+n+" liegen", min, max));
+                    else if (min > -Double.MAX_VALUE) tf.setToolTipText(String.format(Locale.US,"Zahl muss größer, oder gleich %1$"+n+" sein", min));
+                    else tf.setToolTipText(String.format(Locale.US,"Zahl muss kleiner, oder gleich %1$"+n+" sein", max));
                     return false;
                 } else {
                     // Locale.US writes '.' as the separator, so the rewritten text passes

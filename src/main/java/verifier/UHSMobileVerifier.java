@@ -49,7 +49,7 @@ public class UHSMobileVerifier extends InputVerifier {
                 tf.setForeground(Color.red);
                 tf.setToolTipText("Die Eingabe muss in der Form (<natürliche Zahl>/<natürliche Zahl>) erfolgen!");
                 return false;
-            } else if (text.compareTo(min) < 0) {
+            } else if (UHSVerifier.compare(text, min) < 0) {
                 // compareTo: 0 ist gleich, negativ ist kleiner, positiv ist größer
                 tf.setForeground(Color.red);
                 tf.setToolTipText("Die Eingabe muss größer, oder gleich " + this.min + " sein!");

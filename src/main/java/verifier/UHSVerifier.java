@@ -69,7 +69,7 @@ public class UHSVerifier extends InputVerifier {
      * Vergleicht zwei gleich lange UHS-Angaben Teil für Teil als Zahlen; der erste
      * abweichende Teil entscheidet.
      */
-    private static int compare(String a, String b) {
+    static int compare(String a, String b) {
         String[] x = a.replaceAll("[()]", "").split("/");
         String[] y = b.replaceAll("[()]", "").split("/");
         for (int i = 0; i < x.length && i < y.length; i++) {

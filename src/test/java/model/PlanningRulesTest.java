@@ -69,6 +69,8 @@ class PlanningRulesTest {
 		OperationFrequency.getInstance().setFactors(10, 60000);
 		assertVisitors(50000, 0, 10000);
 		assertEquals(20, RiskEvaluation.getInstance(2).getExpectedCases());
+		OperationFrequency.getInstance().setFactors(10, 20000);
+		assertVisitors(20000, 0, 0);
 	}
 
 	private static void assertVisitors(int... visitors) {

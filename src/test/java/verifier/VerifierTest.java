@@ -26,6 +26,8 @@ class VerifierTest {
 		assertFalse(accepts(bound, "(1/20/40)"));
 		assertFalse(accepts(bound, "(2/16)"));
 		assertTrue(accepts(new UHSVerifier("(1/5)"), "(1/10)"));
+		assertTrue(accepts(new UHSMobileVerifier("(2/2)"), "(10/0)"));
+		assertFalse(accepts(new UHSMobileVerifier("(2/10)"), "(2/9)"));
 		JTextField malformed = new JTextField("2/2/16");
 		assertFalse(bound.verify(malformed));
 		assertTrue(malformed.getToolTipText().startsWith("Die Eingabe muss in der Form"));
@@ -60,6 +62,9 @@ class VerifierTest {
 		JTextField comma = new JTextField("1,5");
 		assertFalse(v.verify(comma));
 		assertEquals("Eingabe ist keine Kommazahl", comma.getToolTipText());
+		JTextField unformatted = new JTextField("3");
+		assertFalse(new DoubleInputVerifier(-1, 1.0, 2.0).verify(unformatted));
+		assertEquals("Zahl muss zwischen 1.0 und 2.0 liegen", unformatted.getToolTipText());
 	}
 
 	@Test
