@@ -513,7 +513,7 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 				Object[] options = { "Abbrechen", "OK" };
 				int n = JOptionPane.showOptionDialog(this, possibleLossOfData.getInformationMessage(), "Verlust von Daten", JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
-				if (n == 0) {
+				if (n != 1) {
 					navigationTree.setSelectionRow(lastSelectedRow);
 					return false;
 				}
@@ -528,7 +528,7 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 				Object[] options = { "Abbrechen", "OK" };
 				int n = JOptionPane.showOptionDialog(this, needConfirm.getMessage(), "Achtung", JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
-				if (n == 0) {
+				if (n != 1) {
 					navigationTree.setSelectionRow(lastSelectedRow);
 					return false;
 				} else
@@ -592,16 +592,21 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 			timer.scheduleAtFixedRate(new TimerTask() {
 				double start_time = System.currentTimeMillis();
 				public void run() {
-					double cur_time = (System.currentTimeMillis() - start_time) / ANIMATION_TIME;
-					if(cur_time < 1) {
-						Rectangle r = navigationScrollPane.getBounds();
-						r.width = calcCurrentWidth(cur_time, true, ANIMATION_STEEPNESS);
-						navigationScrollPane.setBounds(r);
-					} else {
-						navigationScrollPane.setVisible(false);
-						validate();
-						cancel();
-					}
+					// Swing is only touched on the event thread
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							double cur_time = (System.currentTimeMillis() - start_time) / ANIMATION_TIME;
+							if(cur_time < 1) {
+								Rectangle r = navigationScrollPane.getBounds();
+								r.width = calcCurrentWidth(cur_time, true, ANIMATION_STEEPNESS);
+								navigationScrollPane.setBounds(r);
+							} else {
+								navigationScrollPane.setVisible(false);
+								validate();
+								cancel();
+							}
+						}
+					});
 				}
 			}, 0, 16); // ~60 fps
 		
@@ -618,16 +623,21 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 			timer.scheduleAtFixedRate(new TimerTask() {
 				double start_time = System.currentTimeMillis();
 				public void run() {
-					double cur_time = (System.currentTimeMillis() - start_time) / ANIMATION_TIME;
-					if(cur_time < 1) {
-						Rectangle r = navigationScrollPane.getBounds();
-						r.width = calcCurrentWidth(cur_time, false, ANIMATION_STEEPNESS);
-						validate();
-						navigationScrollPane.setBounds(r);
-					} else {
-						cancel();
-						validate();
-					}
+					// Swing is only touched on the event thread
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							double cur_time = (System.currentTimeMillis() - start_time) / ANIMATION_TIME;
+							if(cur_time < 1) {
+								Rectangle r = navigationScrollPane.getBounds();
+								r.width = calcCurrentWidth(cur_time, false, ANIMATION_STEEPNESS);
+								validate();
+								navigationScrollPane.setBounds(r);
+							} else {
+								cancel();
+								validate();
+							}
+						}
+					});
 				}
 			}, 0, 16); // ~60 fps
 		}
@@ -758,12 +768,12 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 		objects.add(Versions.cloneInstance());
 		objects.add(Config.serialize());
 	
-		try {
-			ObjectOutputStream o_out = new ObjectOutputStream(file);
+		try (file; ObjectOutputStream o_out = new ObjectOutputStream(file)) {
 			o_out.writeObject(objects);
-			o_out.close();
 		} catch(Exception e) {
 			Logger.getInstance().log(e);
+			JOptionPane.showMessageDialog(this, "Die Datei konnte nicht gespeichert werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
         Manager.getInstance().changed_since_save = false;
@@ -795,7 +805,7 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 	}
 	@SuppressWarnings("unchecked")
 	private void restore_models(InputStream file, String name) {
-		try {
+		try (file) {
 			ObjectInputStream o_in = new ObjectInputStream(file) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -862,7 +872,12 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 			return;
 		} catch(Exception e) {
 			Logger.getInstance().log(e);
-			CommonFunctions.exitProgram(1);
+			if(name == null) // the initial data itself cannot be read
+				CommonFunctions.exitProgram(1);
+			JOptionPane.showMessageDialog(this,
+					"Die Datei ist beschädigt worden und kann leider nicht geöffnet werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
+			closeMenuItemActionPerformed(null); // reset to the initial data
+			return;
 		}
 		
 		Manager.getInstance().changed_since_save = false;

@@ -51,10 +51,10 @@ public class PrintPage implements Printable {
 				g = g2d;
 				g.setClip(0, 0, 892, 1263);
 
-				String uft8String = new String(pages.get(pi).getBytes(), "UTF-8");
+				String uft8String = new String(pages.get(pi).getBytes("UTF-8"), "UTF-8");
 				
 				panel.setDocument(new ByteArrayInputStream(
-						uft8String.getBytes()), "");
+						uft8String.getBytes("UTF-8")), "");
 
 				XHTMLPrintable printable = new XHTMLPrintable(panel);
 

@@ -1326,9 +1326,9 @@ public class ResultFrame extends JFrame implements Runnable {
      * The stream is opened and closed here, because createPDFFile(OutputStream) does not close it.
      */
     private void createPDFFile(File file) throws DocumentException, IOException {
-        OutputStream os = new FileOutputStream(file);
-        createPDFFile(os);
-        os.close();
+        try (OutputStream os = new FileOutputStream(file)) {
+            createPDFFile(os);
+        }
     }
     
     /**
@@ -1467,6 +1467,9 @@ public class ResultFrame extends JFrame implements Runnable {
         // loop fills that page until a block would cross HTML_PAGE_HEIGHT. Every block must fit on
         // an empty page, at most 1263 - 111 = 1152 px. Otherwise the inner loop breaks without
         // advancing index and the outer loop never ends.
+        // Kept across pages, so a risk block drawn at the bottom of one page is not drawn again
+        // on the next one, which starts with that district's evaluation block.
+        boolean riskChecked = false;
         for (int index = 0; index < riskEvaluationInstances + defenseInstances; ) {
             int old_bottom = HTML_PAGE_3_INITIAL_TOP;
             /* Create the next page with evaluation and defense planning blocks */
@@ -1474,7 +1477,6 @@ public class ResultFrame extends JFrame implements Runnable {
             // Later district pages start directly with a container at the same top, without the
             // dummy line.
             page3 += (index == 0 ? HTML_PAGE_3_DUMMY_DIV : "");
-            boolean riskChecked = false;
             while (index < riskEvaluationInstances + defenseInstances) {
                 if (index % 2 == 0) {
                     Risk risk = Risk.getInstance(index / 2 + 1);
@@ -1542,7 +1544,8 @@ public class ResultFrame extends JFrame implements Runnable {
                 NEFReinforcement nefReinforcement = NEFReinforcement.getInstance();
                 page3 += HTML_PAGE_3_ADDITIONAL_BLOCK
                         .replaceFirst("<eva_block_top>", Integer.toString(old_bottom))
-                        .replaceFirst("<eva_border_bottom>", Notices.getInstance().isEmpty() ? "solid" : "none");
+                        .replaceFirst("<eva_border_bottom>", Notices.getInstance().isEmpty()
+                                || old_bottom + HTML_PAGE_3_ADDITIONAL_BLOCK_HEIGHT + Notices.getInstance().calcBlockHeight() >= HTML_PAGE_BOTTOM ? "solid" : "none");
                 page3 = CommonFunctions.replaceValueTags(page3, rtwReinforcement.getHTMLValues());
                 page3 = CommonFunctions.replaceValueTags(page3, nefReinforcement.getHTMLValues());
                 old_bottom += HTML_PAGE_3_ADDITIONAL_BLOCK_HEIGHT;
@@ -1739,8 +1742,8 @@ public class ResultFrame extends JFrame implements Runnable {
      */
     private void setPage() {
         try {
-            String utf8String = new String(pages.get(current_page).getBytes(), "UTF-8");
-            ByteArrayInputStream bais = new ByteArrayInputStream(utf8String.getBytes());
+            String utf8String = new String(pages.get(current_page).getBytes("UTF-8"), "UTF-8");
+            ByteArrayInputStream bais = new ByteArrayInputStream(utf8String.getBytes("UTF-8"));
             xhtmlPanel.setDocument(bais, "");
             bais.close();
         } catch (Exception e) {

@@ -67,12 +67,14 @@ public class ResultPanel extends JPanel implements Observer, Synchronizable {
 		// Registration with MainFrameManager runs on this Timer's thread about 100 ms after
 		// construction. Any MainFrameManager notification sent before then is not received by this
 		// panel.
-		Timer t = new Timer();
+		final Timer t = new Timer();
 		t.schedule(new TimerTask(){
 			@Override
 			public void run() {
 				//register with MainFrameManager after a short delay
 				addToMainFrameManagerObserver();
+				// the one task is done, so the timer's thread ends
+				t.cancel();
 			}}, 100);
 	}
 	

@@ -15,6 +15,7 @@ import javax.swing.LayoutStyle;
 
 import main.CommonFunctions;
 import main.Logger;
+import model.Risk;
 
 /**
  * Modal dialog for changing the risk factor of one Wachbezirk, given by index. It implements
@@ -120,10 +121,9 @@ public class RiskDialog extends JDialog implements Runnable{
 							    null,
 							    options,
 							    options[1]);
-			// Only the "Abbrechen" choice returns and keeps the dialog open. Closing the
-			// confirmation window returns CLOSED_OPTION (-1), which falls through to saving the
-			// same way "OK" does.
-			if(n == JOptionPane.YES_OPTION)
+			// Only "OK" (index 1) goes on to saving. "Abbrechen" and closing the confirmation
+			// window (CLOSED_OPTION, -1) return and keep the dialog open.
+			if(n != 1)
 				return;
 		}
 		// if you are here, OK has been pressed. 
@@ -134,5 +134,7 @@ public class RiskDialog extends JDialog implements Runnable{
 	
 	public void run(){
 		this.setVisible(true);
+		// The dialog is closed now: the shared Risk no longer needs to update its panel.
+		Risk.getInstance(model_index).deleteObserver(riskPanel);
 	}
 }

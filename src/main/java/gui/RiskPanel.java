@@ -145,6 +145,8 @@ public class RiskPanel extends JPanel implements Synchronizable, NeedConfirm, In
 					textFieldDocumentChanged(name);
 				}
 				catch (Exception e) {
+					// Text that does not parse leaves the sliders free to rewrite the field.
+					isKeyInput = false;
 				}
 			}
 
@@ -156,6 +158,7 @@ public class RiskPanel extends JPanel implements Synchronizable, NeedConfirm, In
 					textFieldDocumentChanged(name);
 				}
 				catch (Exception e) {
+					isKeyInput = false;
 				}
 			}
 		};
@@ -447,22 +450,22 @@ public class RiskPanel extends JPanel implements Synchronizable, NeedConfirm, In
 			// If the text does not parse, the exception is thrown here before the factor changes.
 			// The old value and the old risk text stay in place.
 			weather = Double.parseDouble(weatherTextField.getText());
-			// The cast truncates rather than rounds, so 1.15 * 100 = 114.99999999999999 gives 114.
+			// Rounded, so 1.15 * 100 = 114.99999999999999 gives 115.
 			// Values outside the slider's range are clamped by the slider model. When the value is
 			// already equal, no change event fires.
-			weatherSlider.setValue((int)(weather*100));
+			weatherSlider.setValue((int)Math.round(weather*100));
 		}
 		else if(name.compareTo("audition") == 0) {
 			audition = Double.parseDouble(auditionTextField.getText());
-			auditionSlider.setValue((int)(audition*100));
+			auditionSlider.setValue((int)Math.round(audition*100));
 		}
 		else if(name.compareTo("effects") == 0)  {
 			effects = Double.parseDouble(effectsTextField.getText());
-			effectsSlider.setValue((int)(effects*100));
+			effectsSlider.setValue((int)Math.round(effects*100));
 		}
 		else if(name.compareTo("location") == 0) {
 			location = Double.parseDouble(locationTextField.getText());
-			locationSlider.setValue((int)(location*100));
+			locationSlider.setValue((int)Math.round(location*100));
 		}
 		else {
 			experience = Double.parseDouble(experienceTextField.getText());

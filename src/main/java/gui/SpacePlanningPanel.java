@@ -461,7 +461,7 @@ public class SpacePlanningPanel
     
     private void regionHelpButtonActionPerformed(ActionEvent evt)
     {
-		HelpDialog.show("Mit Wachbezirken ist die Anzahl der Bereiche der Veranstaltung gemeint, die sich auf Grund" +
+		HelpDialog.show("Mit Wachbezirken ist die Anzahl der Bereiche der Veranstaltung gemeint, die sich auf Grund " +
 			"der Topographie, Gliederung, etc. ergeben");
     }
     

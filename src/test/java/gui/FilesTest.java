@@ -1,15 +1,19 @@
 package gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,6 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import model.Event;
 import model.MainFrameManager;
+import model.Manager;
 import model.Risk;
 import model.RiskEvaluation;
 import testutil.Gui;
@@ -91,6 +96,29 @@ class FilesTest {
 		open(foreign.getAbsoluteFile());
 		assertTrue(Gui.answer("OK").contains("Dateiformat hat sich geändert!"));
 		assertStartState();
+
+		File truncated = new File("truncated.eva");
+		ByteArrayOutputStream plan = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(plan)) {
+			out.writeObject(new Vector<Object>(List.of("SecurityAreas=2", Event.cloneInstance())));
+		}
+		Files.write(truncated.toPath(), Arrays.copyOf(plan.toByteArray(), plan.size() / 2));
+		open(truncated.getAbsoluteFile());
+		assertTrue(Gui.answer("OK").contains("beschädigt"));
+		assertStartState();
+	}
+
+	@Test
+	void aFailedSaveIsReportedAndLeavesThePlanUnsaved() throws Exception {
+		Gui.run(() -> Event.getInstance().setValues("Stadtfest Süd", "", "", "", 0, "", ""));
+		File full = new File("full.eva");
+		full.delete();
+		Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+		Gui.menu(frame, "Speichern");
+		Gui.choose(full.getAbsoluteFile());
+		assertTrue(Gui.answer("OK").contains("nicht gespeichert"));
+		assertTrue(Manager.getInstance().changed_since_save);
+		assertFalse(Gui.onEdt(frame::getTitle).contains("full.eva"));
 	}
 
 	private static Transferable files(File file) {

@@ -17,6 +17,8 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
+import org.xhtmlrenderer.simple.XHTMLPanel;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -27,8 +29,10 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import config.Config;
+import model.MainFrameManager;
 import model.Manager;
 import model.Notices;
+import model.Risk;
 import model.Versions;
 import testutil.Gui;
 import testutil.Plan;
@@ -43,7 +47,7 @@ class ReportTest {
 		Plan.twoDistricts(frame);
 		for (int i = 0; i < 4; i++)
 			Gui.click(frame, "Weiter");
-		Gui.type(Plan.screen(), "noticesEditorPane", "Zufahrt Nord freihalten");
+		Gui.type(Plan.screen(), "noticesEditorPane", "Zufahrt Nord freihalten (Café, 5 $)");
 		Gui.click(frame, "Weiter");
 	}
 
@@ -83,7 +87,7 @@ class ReportTest {
 		assertTrue(all.contains("30000"));
 		assertTrue(all.contains("Abweichender&nbsp;Risiko-Faktor&nbsp;f&uuml;r&nbsp;Wachbezirk&nbsp;2"));
 		assertTrue(all.contains("4,00"));
-		assertTrue(all.contains("Zufahrt Nord freihalten"));
+		assertTrue(all.contains("Zufahrt Nord freihalten (Café, 5 $)"));
 
 		JButton previous = Gui.field(report, "previousButton");
 		JButton next = Gui.field(report, "nextButton");
@@ -157,6 +161,10 @@ class ReportTest {
 			BufferedImage image = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
 			assertEquals(Printable.PAGE_EXISTS, print.print(image.createGraphics(), new PageFormat(), i));
 			assertTrue(hasDarkPixels(image), "page " + (i + 1) + " is blank");
+			if (pages.get(i).contains("Café")) {
+				XHTMLPanel printed = Gui.field(print, "panel");
+				assertTrue(printed.getDocument().getDocumentElement().getTextContent().contains("Café, 5 $"));
+			}
 		}
 		BufferedImage image = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
 		assertEquals(Printable.NO_SUCH_PAGE, print.print(image.createGraphics(), new PageFormat(), pages.size()));
@@ -194,5 +202,17 @@ class ReportTest {
 		assertTrue(after.get(4).contains("Hinweis"));
 		assertTrue(after.get(after.size() - 2).contains("&Auml;nderungen&nbsp;am&nbsp;Dokument"));
 		assertTrue(after.get(after.size() - 1).contains("&Auml;nderungen&nbsp;am&nbsp;Dokument"));
+	}
+
+	@Test
+	@Order(6)
+	void aDistrictRiskAtThePageBottomIsShownOnce() {
+		Gui.run(() -> {
+			MainFrameManager.getInstance().setSecurityAreas(3);
+			Risk.getInstance(3).setFactors(2, 1, 1, 1, 1);
+		});
+		Gui.run(() -> ResultFrame.getInstance(frame).run());
+		String all = String.join("", pages(ResultFrame.getInstance(frame)));
+		assertEquals(1, all.split("Abweichender&nbsp;Risiko-Faktor&nbsp;f&uuml;r&nbsp;Wachbezirk&nbsp;3", -1).length - 1);
 	}
 }

@@ -56,6 +56,12 @@ class ScreenRulesTest {
 			List<String> one = List.of("Gefahren-Beurteilung Wachbezirk 1", "Abwehrplanung Wachbezirk 1");
 			assertEquals(one, districtScreens());
 			assertEquals(one, districtRows());
+
+			manager.setSecurityAreas(3);
+			manager.getPanel(15);
+			manager.setSecurityAreas(1);
+			assertInstanceOf(ResultPanel.class, manager.getNextPanel());
+			assertInstanceOf(NoticesPanel.class, manager.getPreviousPanel());
 		});
 	}
 
@@ -74,6 +80,10 @@ class ScreenRulesTest {
 			assertFalse(risk.confirmationNeeded());
 			weather.setValue(190);
 			assertTrue(risk.confirmationNeeded());
+
+			Gui.type(risk, "weatherTextField", "");
+			weather.setValue(150);
+			assertEquals("1.50", Gui.text(risk, "weatherTextField"));
 		});
 	}
 

@@ -3,11 +3,15 @@ package main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,9 +51,27 @@ class StartTest {
 
 		JScrollPane treePane = Gui.field(frame, "navigationScrollPane");
 		HideButton hide = Gui.field(frame, "hideButton");
+		List<String> offEdt = new CopyOnWriteArrayList<>();
+		Gui.run(() -> RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (!SwingUtilities.isEventDispatchThread())
+					offEdt.add(Thread.currentThread().getName());
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		}));
 		Gui.run(hide::doClick);
 		Gui.waitUntil(() -> !treePane.isVisible());
 		Gui.run(hide::doClick);
 		Gui.waitUntil(treePane::isVisible);
+		Gui.sleep(500);
+		assertTrue(offEdt.isEmpty(), () -> "the tree was resized off the event thread: " + offEdt);
+	}
+
+	@Test
+	void aGrayImageWithAlphaIsScaledToTheAskedSize() {
+		BufferedImage image = CommonFunctions.loadImage("/images/gray_alpha.png", 64, 64);
+		assertEquals(64, image.getWidth());
+		assertEquals(64, image.getHeight());
 	}
 }
