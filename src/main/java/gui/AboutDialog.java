@@ -11,7 +11,6 @@ import java.net.URI;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -74,7 +73,7 @@ public class AboutDialog extends javax.swing.JDialog implements Runnable {
 		try {
 			// A GroupLayout belongs to one container, so the same content pane is passed here and
 			// given the layout below.
-			final GroupLayout thisLayout = new GroupLayout((JComponent) getContentPane());
+			final GroupLayout thisLayout = new GroupLayout(getContentPane());
 			getContentPane().setLayout(thisLayout);
 			this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			this.setTitle("Kölner Algorithmus");

@@ -45,7 +45,6 @@ import java.util.Vector;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -132,7 +131,7 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 	private void initGUI() {
 		try {
 			setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-			GroupLayout thisLayout = new GroupLayout((JComponent)getContentPane());
+			GroupLayout thisLayout = new GroupLayout(getContentPane());
 			getContentPane().setLayout(thisLayout);
 			setTitle("Kölner Algorithmus");
 			setFont(new java.awt.Font("Verdana",1,12));
@@ -666,7 +665,7 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 				navigationTree.setSelectionRow(index);
 				
 				Dimension dim = navigationTree.getPreferredSize();
-				dim.height = (int)Math.floor((double)navigationTree.getRowCount() * 15);
+				dim.height = navigationTree.getRowCount() * 15;
 				navigationTree.setPreferredSize(dim);
 			}
 			if(args.containsKey("panels")) {

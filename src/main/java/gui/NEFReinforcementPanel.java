@@ -122,7 +122,7 @@ public class NEFReinforcementPanel extends javax.swing.JPanel implements Synchro
 
 	private void initGUI() {
 		try {
-			GroupLayout thisLayout = new GroupLayout((javax.swing.JPanel)this);
+			GroupLayout thisLayout = new GroupLayout(this);
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(513, 316));
 				jLabel1 = new JLabel();

@@ -24,7 +24,7 @@ public class ProgressDialog extends javax.swing.JDialog implements Runnable
 	}
 	private void initGUI() {
 		try {
-			GroupLayout thisLayout = new GroupLayout((javax.swing.JComponent)getContentPane());
+			GroupLayout thisLayout = new GroupLayout(getContentPane());
 			getContentPane().setLayout(thisLayout);
 			{
 				jProgressBar1 = new JProgressBar();

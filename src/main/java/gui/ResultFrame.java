@@ -28,7 +28,6 @@ import java.util.List;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -1104,7 +1103,7 @@ public class ResultFrame extends JFrame implements Runnable {
     
     private void initGUI() {
         try {
-            GroupLayout thisLayout = new GroupLayout((JComponent)getContentPane());
+            GroupLayout thisLayout = new GroupLayout(getContentPane());
             getContentPane().setLayout(thisLayout);
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             setTitle("Ergebnisse");

@@ -6,7 +6,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -78,7 +77,7 @@ public class RiskDialog extends JDialog implements Runnable{
 					}
 				});
 			}
-			GroupLayout thisLayout = new GroupLayout((JComponent)getContentPane());
+			GroupLayout thisLayout = new GroupLayout(getContentPane());
 			getContentPane().setLayout(thisLayout);
 			thisLayout.setVerticalGroup(thisLayout.createSequentialGroup()
 			    .addComponent(riskPanel, 0, 247, Short.MAX_VALUE)

@@ -103,7 +103,7 @@ public class RiskEvaluationPanel extends javax.swing.JPanel implements Observer,
 
 	private void initGUI() {
 		try {
-			GroupLayout thisLayout = new GroupLayout((javax.swing.JComponent)this);
+			GroupLayout thisLayout = new GroupLayout(this);
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(500, 212));
 			{

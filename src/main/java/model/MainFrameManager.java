@@ -94,7 +94,7 @@ public class MainFrameManager extends Observable {
 		Iterator<JPanel> it = this.panels.iterator();
 		JPanel panel;
 		while (it.hasNext()) {
-			panel = (JPanel)it.next();
+			panel = it.next();
 			if (panel instanceof Synchronizable) {
 				((Synchronizable)panel).restoreValues();
 			}

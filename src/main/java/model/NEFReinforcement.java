@@ -90,7 +90,7 @@ public class NEFReinforcement extends Observable implements Serializable {
 		int result;
 		double duration = this.getDuration();
 		if (duration != 0)
-			result = (int) Math.ceil((double)this.getRestCovering() / this.getDuration() * this.getAverageDuration());
+			result = (int) Math.ceil(this.getRestCovering() / this.getDuration() * this.getAverageDuration());
 		else
 			result = 0;
 		return result;
