@@ -69,7 +69,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.ExpandVetoException;
-import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
 import main.CommonFunctions;
@@ -653,8 +652,7 @@ public class MainFrame extends JFrame implements Runnable, Observer {
 			if(args.containsKey("tree")) {
 				int index = navigationTree.getSelectionRows()[0];
 				
-				TreeModel model1 = new DefaultTreeModel(MainFrameManager.getInstance().createTree());
-				navigationTree.setModel(model1);
+				navigationTree.setModel(new DefaultTreeModel(MainFrameManager.getInstance().createTree()));
 				
 				// Always expand the tree
 				for (int i = 0; i <navigationTree.getRowCount(); i++) {

@@ -48,13 +48,10 @@ public class PrintPage implements Printable {
 				double sx = A4_WIDTH_PIXEL / 892;
 				double sy = A4_HEIGHT_PIXEL / 1263;
 				g2d.scale(sx, sy);
-				g = g2d;
 				g.setClip(0, 0, 892, 1263);
 
-				String uft8String = new String(pages.get(pi).getBytes("UTF-8"), "UTF-8");
-				
 				panel.setDocument(new ByteArrayInputStream(
-						uft8String.getBytes("UTF-8")), "");
+						pages.get(pi).getBytes("UTF-8")), "");
 
 				XHTMLPrintable printable = new XHTMLPrintable(panel);
 

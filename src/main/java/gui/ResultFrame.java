@@ -1741,8 +1741,7 @@ public class ResultFrame extends JFrame implements Runnable {
      */
     private void setPage() {
         try {
-            String utf8String = new String(pages.get(current_page).getBytes("UTF-8"), "UTF-8");
-            ByteArrayInputStream bais = new ByteArrayInputStream(utf8String.getBytes("UTF-8"));
+            ByteArrayInputStream bais = new ByteArrayInputStream(pages.get(current_page).getBytes("UTF-8"));
             xhtmlPanel.setDocument(bais, "");
             bais.close();
         } catch (Exception e) {

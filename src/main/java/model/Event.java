@@ -74,8 +74,7 @@ public class Event extends Observable implements Serializable{
 	 */
 	public String getPostalCodeString() {
 		if(this.postalCode < 10000 || this.postalCode > 99999){
-			String s = "";
-			return s;
+			return "";
 		} else{
 			return new StringBuilder().append(this.postalCode).toString();
 		}
