@@ -535,9 +535,8 @@ public class DefensePlanningPanel extends JPanel implements Synchronizable,
 													GroupLayout.PREFERRED_SIZE,
 													GroupLayout.PREFERRED_SIZE))
 							.addContainerGap(12, 12));
-			// Axis 1 is SwingConstants.VERTICAL, so the rate field and all labels share one
-			// height.
-			thisLayout.linkSize(1, new Component[] { casesTextField, jLabel2,
+			// The rate field and all labels share one height.
+			thisLayout.linkSize(SwingConstants.VERTICAL, new Component[] { casesTextField, jLabel2,
 					jLabel3, jLabel4, jLabel5, jLabel6, jLabel7, jLabel8,
 					jLabel9, jLabel10 });
 		} catch (Exception e) {

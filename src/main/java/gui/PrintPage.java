@@ -22,8 +22,8 @@ public class PrintPage implements Printable {
 	public static final int A4_WIDTH = 210; // A4 width in mm
 	public static final int A4_HEIGHT = 297; // A4 height in mm
 
-	public static final double A4_WIDTH_PIXEL = CommonFunctions.mm2pixel(210);
-	public static final double A4_HEIGHT_PIXEL = CommonFunctions.mm2pixel(297);
+	public static final double A4_WIDTH_PIXEL = CommonFunctions.mm2pixel(A4_WIDTH);
+	public static final double A4_HEIGHT_PIXEL = CommonFunctions.mm2pixel(A4_HEIGHT);
 
 	private ArrayList<String> pages;
 	private XHTMLPanel panel;
@@ -34,7 +34,7 @@ public class PrintPage implements Printable {
 		panel = new XHTMLPanel();
 		// The document is laid out at 892 × 1263 pixels. Page sizes stay fixed regardless of the
 		// paper format passed in.
-		panel.setBounds(0, 0, 892, 1263);
+		panel.setBounds(0, 0, ResultFrame.HTML_PAGE_WIDTH, ResultFrame.HTML_PAGE_HEIGHT);
 	}
 
 	public int print(Graphics g, PageFormat pf, int pi) throws PrinterException {
@@ -45,10 +45,10 @@ public class PrintPage implements Printable {
 				Graphics2D g2d = (Graphics2D) g;
 				// Scales the 892 × 1263 layout onto A4 pixel size. The aspect ratios nearly match
 				// (892/1263 ≈ 0.706, 210/297 ≈ 0.707), so the page is barely distorted.
-				double sx = A4_WIDTH_PIXEL / 892;
-				double sy = A4_HEIGHT_PIXEL / 1263;
+				double sx = A4_WIDTH_PIXEL / ResultFrame.HTML_PAGE_WIDTH;
+				double sy = A4_HEIGHT_PIXEL / ResultFrame.HTML_PAGE_HEIGHT;
 				g2d.scale(sx, sy);
-				g.setClip(0, 0, 892, 1263);
+				g.setClip(0, 0, ResultFrame.HTML_PAGE_WIDTH, ResultFrame.HTML_PAGE_HEIGHT);
 
 				panel.setDocument(new ByteArrayInputStream(
 						pages.get(pi).getBytes("UTF-8")), "");

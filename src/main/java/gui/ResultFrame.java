@@ -32,6 +32,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -1223,8 +1224,8 @@ public class ResultFrame extends JFrame implements Runnable {
                         .addComponent(previousButton, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(nextButton, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addContainerGap());
-                // Axis 1 is SwingConstants.VERTICAL, so all six buttons get the same height.
-                buttonPanelLayout.linkSize(1, new Component[] {exitButton, printButton, exportButton, editButton, previousButton, nextButton});
+                // All six buttons get the same height.
+                buttonPanelLayout.linkSize(SwingConstants.VERTICAL, new Component[] {exitButton, printButton, exportButton, editButton, previousButton, nextButton});
             }
             thisLayout.setVerticalGroup(thisLayout.createSequentialGroup()
                 .addContainerGap()
