@@ -1406,7 +1406,7 @@ public class ResultFrame extends JFrame implements Runnable {
             page = HTML_PAGE_1_HEAD;
             bottom = HTML_PAGE_1_INITIAL_BOTTOM;
         }
-        page += create_HMTL_PAGE_1_EVENT_BLOCK().replaceFirst("<eva_block_top>", Integer.toString(bottom));
+        page += create_HTML_PAGE_1_EVENT_BLOCK().replaceFirst("<eva_block_top>", Integer.toString(bottom));
         bottom += calc_HTML_PAGE_1_EVENT_BLOCK_HEIGHT();
         
         if (bottom + HTML_PAGE_1_INTRO_BLOCK_HEIGHT > HTML_PAGE_BOTTOM) {
@@ -1447,12 +1447,12 @@ public class ResultFrame extends JFrame implements Runnable {
         pages.add(page);
 
         /* Create page 2 */
-        String page1 = CommonFunctions.replaceValueTags(HTML_PAGE_2, OperationFrequency.getInstance().getHTMLValues());
-        page1 = CommonFunctions.replaceValueTags(page1, Evaluation.getInstance().getHTMLValues());
-        page1 = CommonFunctions.replaceBooleanValueTags(page1, Evaluation.getInstance().getHTMLBooleanValues());
-        page1 = CommonFunctions.replaceValueTags(page1, SpacePlanning.getInstance().getHTMLValues());
-        page1 = CommonFunctions.convertToHTMLSpecialChar(page1);
-        pages.add(page1);
+        String page2 = CommonFunctions.replaceValueTags(HTML_PAGE_2, OperationFrequency.getInstance().getHTMLValues());
+        page2 = CommonFunctions.replaceValueTags(page2, Evaluation.getInstance().getHTMLValues());
+        page2 = CommonFunctions.replaceBooleanValueTags(page2, Evaluation.getInstance().getHTMLBooleanValues());
+        page2 = CommonFunctions.replaceValueTags(page2, SpacePlanning.getInstance().getHTMLValues());
+        page2 = CommonFunctions.convertToHTMLSpecialChar(page2);
+        pages.add(page2);
         
         boolean additional_block_included = false, explanation_block_included = false, notices_block_included = false;
         
@@ -1803,7 +1803,7 @@ public class ResultFrame extends JFrame implements Runnable {
      * Spaces become &nbsp; so a value stays on one line in its absolutely placed div. Returns ""
      * when every field is empty.
      */
-    private String create_HMTL_PAGE_1_EVENT_BLOCK() {
+    private String create_HTML_PAGE_1_EVENT_BLOCK() {
         String[] values = Event.getInstance().getHTMLValues();
         int nonEmptyValues = 0;
         String result = 
@@ -1845,7 +1845,7 @@ public class ResultFrame extends JFrame implements Runnable {
     
     /**
      * Height budget of the event block: 80 px plus 20 per non-empty field, so 3 fields give 140.
-     * It must count fields exactly as create_HMTL_PAGE_1_EVENT_BLOCK does. 0 fields give 0, since
+     * It must count fields exactly as create_HTML_PAGE_1_EVENT_BLOCK does. 0 fields give 0, since
      * that block is then empty.
      */
     private int calc_HTML_PAGE_1_EVENT_BLOCK_HEIGHT() {
