@@ -90,14 +90,14 @@ public class RiskPanel extends JPanel implements Synchronizable, NeedConfirm, In
 
 
 	/**
-	 * initGUI must run first because additionalInitGUI uses the text fields it creates. The
+	 * initGUI must run first because customInitGUI uses the text fields it creates. The
 	 * observer is registered last, so no update can reach a half-built panel.
 	 */
 	public RiskPanel(int index) {
 		super();
 		model_index = index;
 		initGUI();
-		additionalInitGUI();
+		customInitGUI();
 		Risk.getInstance(model_index).addObserver(this);
 	}
 
@@ -113,7 +113,7 @@ public class RiskPanel extends JPanel implements Synchronizable, NeedConfirm, In
 	 * The listeners are added after initGUI has set the "1.00" texts, so those initial texts do
 	 * not trigger a recalculation.
 	 */
-	private void additionalInitGUI() {
+	private void customInitGUI() {
 		// The 1.0 to 2.0 range matches the slider's 100 to 200 range at a scale of 100 per unit.
 		weatherTextField.setInputVerifier(new DoubleInputVerifier(2, 1.0, 2.0));
 		auditionTextField.setInputVerifier(new DoubleInputVerifier(2, 1.0, 2.0));
