@@ -229,7 +229,7 @@ public class RTWReinforcementPanel extends JPanel implements Synchronizable, Obs
 				restCoveringHelpButton.setText("?");
 				restCoveringHelpButton.addActionListener(new ActionListener() { 
 					public void actionPerformed(ActionEvent evt) { 
-						coveringHelpButtonActionPerformed(evt); 
+						restCoveringHelpButtonActionPerformed(evt); 
 					} 
 				});
 			}
@@ -490,7 +490,7 @@ public class RTWReinforcementPanel extends JPanel implements Synchronizable, Obs
 		HelpDialog.show("Berechnung:<br>" + HelpDialog.lineSep + "SanD-Versorgungen * Schätzfaktor RTW");
 	}
 	
-	private void coveringHelpButtonActionPerformed(ActionEvent evt) {
+	private void restCoveringHelpButtonActionPerformed(ActionEvent evt) {
 		HelpDialog.show("Berechnung:<br>" + HelpDialog.lineSep + "geschätzte RTW-Einsätze - Abdeckung durch Grundbedarf");
 	}
 	
