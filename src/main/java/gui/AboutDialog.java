@@ -80,8 +80,8 @@ public class AboutDialog extends javax.swing.JDialog implements Runnable {
 			this.setResizable(false);
 			{
 				imageButtonPanel = new JPanel();
-				final GroupLayout jPanel2Layout = new GroupLayout(imageButtonPanel);
-				imageButtonPanel.setLayout(jPanel2Layout);
+				final GroupLayout imageButtonPanelLayout = new GroupLayout(imageButtonPanel);
+				imageButtonPanel.setLayout(imageButtonPanelLayout);
 				{
 					imageButton = new JButton("") {
 						private static final long serialVersionUID = 1L;
@@ -111,18 +111,18 @@ public class AboutDialog extends javax.swing.JDialog implements Runnable {
 					});
 					// Minimum and maximum equal the preferred 80, so the button stays fixed at
 					// 80x80.
-					jPanel2Layout.setVerticalGroup(jPanel2Layout.createSequentialGroup().addGroup(
-							jPanel2Layout.createSequentialGroup().addComponent(imageButton, GroupLayout.PREFERRED_SIZE, 80,
+					imageButtonPanelLayout.setVerticalGroup(imageButtonPanelLayout.createSequentialGroup().addGroup(
+							imageButtonPanelLayout.createSequentialGroup().addComponent(imageButton, GroupLayout.PREFERRED_SIZE, 80,
 									GroupLayout.PREFERRED_SIZE)));
-					jPanel2Layout.setHorizontalGroup(jPanel2Layout.createSequentialGroup().addGroup(
-							jPanel2Layout.createSequentialGroup().addComponent(imageButton, GroupLayout.PREFERRED_SIZE, 80,
+					imageButtonPanelLayout.setHorizontalGroup(imageButtonPanelLayout.createSequentialGroup().addGroup(
+							imageButtonPanelLayout.createSequentialGroup().addComponent(imageButton, GroupLayout.PREFERRED_SIZE, 80,
 									GroupLayout.PREFERRED_SIZE)));
 				}
 			}
 			{
 				labelPanel = new javax.swing.JPanel();
-				final javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(labelPanel);
-				labelPanel.setLayout(jPanel1Layout);
+				final javax.swing.GroupLayout labelPanelLayout = new javax.swing.GroupLayout(labelPanel);
+				labelPanel.setLayout(labelPanelLayout);
 				{
 					jLabel1 = new JLabel();
 					jLabel1.setText("Erstellt:");
@@ -176,53 +176,53 @@ public class AboutDialog extends javax.swing.JDialog implements Runnable {
 				}
 				// Horizontal layout: the text pane spans 417 px. Below it, captions sit in a 149
 				// px column, then a 56 px gap, then the 212 px column of name labels.
-				jPanel1Layout
-						.setHorizontalGroup(jPanel1Layout
+				labelPanelLayout
+						.setHorizontalGroup(labelPanelLayout
 								.createSequentialGroup()
 								.addGroup(
-										jPanel1Layout
+										labelPanelLayout
 												.createParallelGroup()
 												.addGroup(
-														jPanel1Layout.createSequentialGroup().addComponent(jTextPane1,
+														labelPanelLayout.createSequentialGroup().addComponent(jTextPane1,
 																GroupLayout.PREFERRED_SIZE, 417, GroupLayout.PREFERRED_SIZE))
 												.addGroup(
-														jPanel1Layout
+														labelPanelLayout
 																.createSequentialGroup()
 																.addGroup(
-																		jPanel1Layout
+																		labelPanelLayout
 																				.createParallelGroup()
 																				.addComponent(jLabel5, javax.swing.GroupLayout.Alignment.LEADING,
 																						javax.swing.GroupLayout.PREFERRED_SIZE, 149, GroupLayout.PREFERRED_SIZE)
 																				.addGroup(javax.swing.GroupLayout.Alignment.LEADING,
-																						jPanel1Layout.createSequentialGroup().addComponent(jLabel7, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE,
+																						labelPanelLayout.createSequentialGroup().addComponent(jLabel7, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE,
 																								GroupLayout.PREFERRED_SIZE).addGap(23))
 																				.addComponent(jLabel1, javax.swing.GroupLayout.Alignment.LEADING,
 																						javax.swing.GroupLayout.PREFERRED_SIZE, 149, GroupLayout.PREFERRED_SIZE))
 																.addGap(56)
-																.addGroup(jPanel1Layout.createParallelGroup()
-																		.addGroup(jPanel1Layout.createSequentialGroup().addComponent(jLabel2,
+																.addGroup(labelPanelLayout.createParallelGroup()
+																		.addGroup(labelPanelLayout.createSequentialGroup().addComponent(jLabel2,
 																				javax.swing.GroupLayout.PREFERRED_SIZE, 212, GroupLayout.PREFERRED_SIZE))
-																		.addGroup(jPanel1Layout.createSequentialGroup().addComponent(jLabel3,
+																		.addGroup(labelPanelLayout.createSequentialGroup().addComponent(jLabel3,
 																				javax.swing.GroupLayout.PREFERRED_SIZE, 212, GroupLayout.PREFERRED_SIZE))
-																		.addGroup(jPanel1Layout.createSequentialGroup().addComponent(jLabel4,
+																		.addGroup(labelPanelLayout.createSequentialGroup().addComponent(jLabel4,
 																				javax.swing.GroupLayout.PREFERRED_SIZE, 212, GroupLayout.PREFERRED_SIZE))
-																		.addGroup(jPanel1Layout.createSequentialGroup().addComponent(jLabel6,
+																		.addGroup(labelPanelLayout.createSequentialGroup().addComponent(jLabel6,
 																				javax.swing.GroupLayout.PREFERRED_SIZE, 212, GroupLayout.PREFERRED_SIZE))
-																		.addGroup(jPanel1Layout.createSequentialGroup().addComponent(jLabel8,
+																		.addGroup(labelPanelLayout.createSequentialGroup().addComponent(jLabel8,
 																				javax.swing.GroupLayout.PREFERRED_SIZE, 212, GroupLayout.PREFERRED_SIZE)))))
 								.addContainerGap(123, Short.MAX_VALUE));
 				// Gives the five right-hand labels one common width, the largest of their
 				// preferred widths.
-				jPanel1Layout.linkSize(SwingConstants.HORIZONTAL, new java.awt.Component[] { jLabel6, jLabel4,
+				labelPanelLayout.linkSize(SwingConstants.HORIZONTAL, new java.awt.Component[] { jLabel6, jLabel4,
 						jLabel3, jLabel2, jLabel8 });
 				// Vertical layout: each caption shares a baseline with the name label beside it.
 				// The text pane starts at 0 px minimum and 121 px preferred, and takes the
 				// remaining height.
-				jPanel1Layout
-						.setVerticalGroup(jPanel1Layout
+				labelPanelLayout
+						.setVerticalGroup(labelPanelLayout
 								.createSequentialGroup()
 								.addGroup(
-										jPanel1Layout
+										labelPanelLayout
 												.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 												.addComponent(jLabel2, javax.swing.GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -234,7 +234,7 @@ public class AboutDialog extends javax.swing.JDialog implements Runnable {
 								.addComponent(jLabel4, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
-										jPanel1Layout
+										labelPanelLayout
 												.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 												.addComponent(jLabel6, javax.swing.GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -242,7 +242,7 @@ public class AboutDialog extends javax.swing.JDialog implements Runnable {
 														GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
-										jPanel1Layout
+										labelPanelLayout
 												.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 												.addComponent(jLabel8, javax.swing.GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)

@@ -107,11 +107,11 @@ public class DefensePlanningPanel extends JPanel implements Synchronizable,
 		// One verifier instance with a lower bound of 0 is shared by four fields. Operation and
 		// medical get their own stricter instances once a rate has been calculated, while carry
 		// and emergency keep this one.
-		final IntegerInputVerifier verifier1 = new IntegerInputVerifier(0, Integer.MAX_VALUE);
-		operationTextField.setInputVerifier(verifier1);
-		medicalTextField.setInputVerifier(verifier1);
-		carryTextField.setInputVerifier(verifier1);
-		emergencyTextField.setInputVerifier(verifier1);
+		final IntegerInputVerifier verifier = new IntegerInputVerifier(0, Integer.MAX_VALUE);
+		operationTextField.setInputVerifier(verifier);
+		medicalTextField.setInputVerifier(verifier);
+		carryTextField.setInputVerifier(verifier);
+		emergencyTextField.setInputVerifier(verifier);
 		// The UHS verifiers start with "(0/0)", the same text both UHS fields receive in initGUI.
 		mobileTextField.setInputVerifier(new UHSMobileVerifier("(0/0)"));
 		stationTextField.setInputVerifier(new UHSVerifier("(0/0)"));
