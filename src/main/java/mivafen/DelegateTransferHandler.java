@@ -15,19 +15,19 @@ public class DelegateTransferHandler extends TransferHandler {
 	/**
 	 * Das Kindobjekt.
 	 */
-	private JComponent parent;
+	private JComponent component;
 
 	
 	/**
 	 * Konstruktor merkt sich die Komponente.
 	 * 
-	 * @param parent
+	 * @param component
 	 *            komponente
 	 */
-	public DelegateTransferHandler(JComponent parent) {
+	public DelegateTransferHandler(JComponent component) {
 		// Only the component is stored. Its frame is looked up on every call, so the component may
 		// be placed in a frame later.
-		this.parent = parent;
+		this.component = component;
 	}
 
 	
@@ -38,8 +38,8 @@ public class DelegateTransferHandler extends TransferHandler {
 	@Override
 	public boolean importData(TransferHandler.TransferSupport support) {
 		
-		if (parent != null) {
-			Container ancestor = parent.getTopLevelAncestor();
+		if (component != null) {
+			Container ancestor = component.getTopLevelAncestor();
 			
 			if (ancestor != null && ancestor instanceof JFrame) {
 				
@@ -60,8 +60,8 @@ public class DelegateTransferHandler extends TransferHandler {
 	@Override
 	public boolean canImport(TransferHandler.TransferSupport support) {
 		
-		if (parent != null) {
-			Container ancestor = parent.getTopLevelAncestor();
+		if (component != null) {
+			Container ancestor = component.getTopLevelAncestor();
 			
 			if (ancestor != null && ancestor instanceof JFrame) {
 				
