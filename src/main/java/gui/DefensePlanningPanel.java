@@ -685,14 +685,11 @@ public class DefensePlanningPanel extends JPanel implements Synchronizable,
 		}
 		HashMap<String, String> args = CommonFunctions.splitArguments((String) arg);
 
-		if (o instanceof RiskEvaluation && args.containsKey("expectedCases")) {
+		if ((o instanceof RiskEvaluation && args.containsKey("expectedCases"))
+				|| (o instanceof OperationFrequency && args.containsKey("duration"))) {
 			DefensePlanning dp = DefensePlanning.getInstance(modelIndex);
 			// If there is no model for this index, the field shows "0". Any new text here triggers
 			// recalculation of the derived fields.
-			casesTextField.setText(dp != null ? dp.getCasesPerHourString() : "0");
-		}
-		if (o instanceof OperationFrequency && args.containsKey("duration")) {
-			DefensePlanning dp = DefensePlanning.getInstance(modelIndex);
 			casesTextField.setText(dp != null ? dp.getCasesPerHourString() : "0");
 		}
 		// Any String notification from DefensePlanning reloads every field and, through
